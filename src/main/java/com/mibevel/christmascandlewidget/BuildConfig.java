@@ -1,0 +1,5 @@
+package com.mibevel.christmascandlewidget;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
