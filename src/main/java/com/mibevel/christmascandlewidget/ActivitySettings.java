@@ -38,6 +38,7 @@ public class ActivitySettings extends Activity {
 	PendingIntent pintent;
 	Intent intent;
 	Button rate;
+	BroadcastReceiver batteryReceiver;
 	 @Override
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
@@ -61,7 +62,7 @@ public class ActivitySettings extends Activity {
 	            type=(TextView)findViewById(R.id.TextView01);
 	            // The receiver holds its own fields, so voltage keeps its last reading between
 	            // broadcasts; it starts at -1.
-	            BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+	            batteryReceiver = new BroadcastReceiver() {
 	            	int scale = -1;
 	            	int voltage = -1;
 	            	int temp1 = 0;
@@ -234,6 +235,12 @@ public class ActivitySettings extends Activity {
 	 @Override
 	    protected void onResume() {
 	    	super.onResume();
+	    }
+
+	 @Override
+	    protected void onDestroy() {
+	    	unregisterReceiver(batteryReceiver);
+	    	super.onDestroy();
 	    }
 
 	    @Override

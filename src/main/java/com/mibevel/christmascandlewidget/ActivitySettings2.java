@@ -38,6 +38,7 @@ public class ActivitySettings2 extends Activity {
 		PendingIntent pintent;
 		Intent intent;
 		Button rate;
+		BroadcastReceiver batteryReceiver;
 		@Override
 		protected void onCreate(final Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public class ActivitySettings2 extends Activity {
 	            type=(TextView)findViewById(R.id.TextView01);
 	            // Fields belong to the receiver, so voltage carries its last reading across
 	            // broadcasts; it begins at -1.
-	            BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+	            batteryReceiver = new BroadcastReceiver() {
 	            	int scale = -1;
 	            	int voltage = -1;
 	            	int temp1 = 0;
@@ -237,6 +238,12 @@ public class ActivitySettings2 extends Activity {
 	 @Override
 	    protected void onResume() {
 	    	super.onResume();
+	    }
+
+	 @Override
+	    protected void onDestroy() {
+	    	unregisterReceiver(batteryReceiver);
+	    	super.onDestroy();
 	    }
 
 	    @Override

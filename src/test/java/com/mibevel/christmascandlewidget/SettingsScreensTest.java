@@ -74,12 +74,17 @@ public class SettingsScreensTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315).putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_LEVEL, 80));
-        final Activity activity = Robolectric.setupActivity(screen);
+        final ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        final Activity activity = controller.get();
         idle();
         final String shown = text(activity, R.id.TextView01) + " | " + text(activity, R.id.TextView03) + " | "
                 + text(activity, R.id.TextView05) + " | " + text(activity, R.id.textView2);
         System.out.println(screen.getSimpleName() + ": " + shown);
         assertEquals("Li-ion | 4.2 V | 31.5 C and 88.7 F | 80 %", shown);
+        // Pausing finishes the screen; once it is gone, its receiver must be too.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
     }
 
     @Test
