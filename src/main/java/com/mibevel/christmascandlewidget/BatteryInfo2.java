@@ -18,7 +18,7 @@ public class BatteryInfo2 extends BroadcastReceiver {
         try {
             // A null action throws here and ends in the catch block below, which logs it.
             if (!intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) return;
-            final SharedPreferences settings = context.getSharedPreferences(BatteryWidgetLand.PREFS_NAME, 0);
+            final SharedPreferences settings = context.getSharedPreferences(BatteryWidgetLand.PREFS_NAME, Context.MODE_PRIVATE);
             if (settings == null) return;
             // The -1 defaults never match a real reading, so the first broadcast always writes and
             // refreshes.

@@ -35,7 +35,7 @@ public class BatteryWidgetLand extends AppWidgetProvider {
 
         @Override
         public int onStartCommand(final Intent intent, final int flags, final int startId) {
-            final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             final int level = settings.getInt(KEY_LEVEL, 0);
             final int status = settings.getInt(KEY_CHARGING, BatteryManager.BATTERY_STATUS_UNKNOWN);
             final int scale = settings.getInt("KEY_SCALE", 100);

@@ -25,7 +25,7 @@ public class BootReceiver extends BroadcastReceiver{
 	    	pintent = PendingIntent.getService(ctx, 0, intent1, 0);
 	    	AlarmManager alarm = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
 	    	// Start the Opener service one minute from now, then every 15 minutes
-	    	alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 15*60*1000L, pintent);
+	    	alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pintent);
 	    	
 	    	
 	    }
