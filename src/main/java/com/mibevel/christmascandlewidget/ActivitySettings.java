@@ -44,22 +44,22 @@ public class ActivitySettings extends Activity {
 	        super.onCreate(savedInstanceState);
 	        RAmanager.setContentView(this, R.layout.activity_activity_settings, true);
 	        wifiManager=(WifiManager)getSystemService(WIFI_SERVICE);  
-	        wifi=(ImageButton)findViewById(R.id.ImageButton03);
-	        gps=(ImageButton)findViewById(R.id.ImageButton02);
-	        bt=(ImageButton)findViewById(R.id.ImageButton05);
-	        vol1=(ImageButton)findViewById(R.id.ImageButton08);  
-	        usage=(ImageButton)findViewById(R.id.ImageButton01);
-	        set=(ImageButton)findViewById(R.id.ImageButton07);
-	        display=(ImageButton)findViewById(R.id.ImageButton04);
-	        rate=(Button)findViewById(R.id.button1);
+	        wifi=findViewById(R.id.ImageButton03);
+	        gps=findViewById(R.id.ImageButton02);
+	        bt=findViewById(R.id.ImageButton05);
+	        vol1=findViewById(R.id.ImageButton08);  
+	        usage=findViewById(R.id.ImageButton01);
+	        set=findViewById(R.id.ImageButton07);
+	        display=findViewById(R.id.ImageButton04);
+	        rate=findViewById(R.id.button1);
 	        // Reset before loading, so a missing "MEM2" entry leaves the rate prompt enabled.
 	        state=0;
 	        // Must run before the state check below that decides whether the rate prompt opens.
 	        LoadPreferences();
-	        temperature=(TextView)findViewById(R.id.TextView05);
-	        stan=(TextView)findViewById(R.id.textView2);
-	        voltage2=(TextView)findViewById(R.id.TextView03);
-	            type=(TextView)findViewById(R.id.TextView01);
+	        temperature=findViewById(R.id.TextView05);
+	        stan=findViewById(R.id.textView2);
+	        voltage2=findViewById(R.id.TextView03);
+	            type=findViewById(R.id.TextView01);
 	            // The receiver holds its own fields, so voltage keeps its last reading between
 	            // broadcasts; it starts at -1.
 	            batteryReceiver = new BroadcastReceiver() {

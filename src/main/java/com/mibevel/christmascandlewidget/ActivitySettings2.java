@@ -46,23 +46,23 @@ public class ActivitySettings2 extends Activity {
 		    // The view lookups below read from the content in place after this call.
 		    RAmanager.setContentView(this, R.layout.activity_activity_settings, true);
 	        wifiManager=(WifiManager)getSystemService(WIFI_SERVICE);  
-	        wifi=(ImageButton)findViewById(R.id.ImageButton03);
-	        gps=(ImageButton)findViewById(R.id.ImageButton02);
-	        bt=(ImageButton)findViewById(R.id.ImageButton05);
-	        vol1=(ImageButton)findViewById(R.id.ImageButton08);  
-	        usage=(ImageButton)findViewById(R.id.ImageButton01);
-	        set=(ImageButton)findViewById(R.id.ImageButton07);
-	        display=(ImageButton)findViewById(R.id.ImageButton04);
-	        rate=(Button)findViewById(R.id.button1);
+	        wifi=findViewById(R.id.ImageButton03);
+	        gps=findViewById(R.id.ImageButton02);
+	        bt=findViewById(R.id.ImageButton05);
+	        vol1=findViewById(R.id.ImageButton08);  
+	        usage=findViewById(R.id.ImageButton01);
+	        set=findViewById(R.id.ImageButton07);
+	        display=findViewById(R.id.ImageButton04);
+	        rate=findViewById(R.id.button1);
 	        // Cleared before loading, so when "MEM2" was never written the rate prompt stays
 	        // enabled.
 	        state=0;
 	        // Has to come before the state check that decides whether the rate prompt is shown.
 	        LoadPreferences();
-	        temperature=(TextView)findViewById(R.id.TextView05);
-	        stan=(TextView)findViewById(R.id.textView2);
-	        voltage2=(TextView)findViewById(R.id.TextView03);
-	            type=(TextView)findViewById(R.id.TextView01);
+	        temperature=findViewById(R.id.TextView05);
+	        stan=findViewById(R.id.textView2);
+	        voltage2=findViewById(R.id.TextView03);
+	            type=findViewById(R.id.TextView01);
 	            // Fields belong to the receiver, so voltage carries its last reading across
 	            // broadcasts; it begins at -1.
 	            batteryReceiver = new BroadcastReceiver() {
