@@ -33,8 +33,7 @@ public class BatteryInfo2 extends BroadcastReceiver {
                 editor.putInt(BatteryWidgetLand.KEY_CHARGING, currentStatus);
                 // Scale defaults to 100 when absent and is saved under a literal key, not a
                 // BatteryWidgetLand constant.
-                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                editor.putInt("KEY_SCALE", scale);
+                editor.putInt("KEY_SCALE", intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
                 // Runs synchronously, so the values are saved before the service starts.
                 editor.commit();
                 final Intent forceUpIntent = new Intent(context, BatteryWidgetLand.UpdateService.class);
