@@ -32,7 +32,7 @@ public class ActivitySettings extends Activity {
 	ImageButton wifi, gps, bt, vol1, usage, set, display;
 	TextView temperature, voltage2, stan, type;
 	Handler handlerUI;
-	float voltagg;
+	float volts;
 	int state;
 	AlertDialog alert;
 	PendingIntent pintent;
@@ -83,8 +83,8 @@ public class ActivitySettings extends Activity {
 	                     // shown as 88.7 F.
 	                     tem=temp1/10f;
 	                     // Voltage arrives in millivolts: 4200 gives 4.2 V.
-	                     voltagg=voltage/1000f;
-	                     voltage2.setText(Float.toString(voltagg) + " V");
+	                     volts=voltage/1000f;
+	                     voltage2.setText(Float.toString(volts) + " V");
 	                     temperature.setText(tem + " C and " + ((tem*1.8f)+32.0f) + " F");
 	                     stan.setText(Integer.toString(level) + " %");
 	                }

@@ -32,7 +32,7 @@ public class ActivitySettings2 extends Activity {
 		ImageButton wifi, gps, bt, vol1, usage, set, display;
 		TextView temperature, voltage2, stan, type;
 		Handler handlerUI;
-		float voltagg;
+		float volts;
 		int state;
 		AlertDialog alert;
 		PendingIntent pintent;
@@ -86,8 +86,8 @@ public class ActivitySettings2 extends Activity {
 	                     // shown as 85.64 F.
 	                     tem=temp1/10f;
 	                     // Voltage comes in millivolts: 3850 gives 3.85 V.
-	                     voltagg=voltage/1000f;
-	                     voltage2.setText(Float.toString(voltagg) + " V");
+	                     volts=voltage/1000f;
+	                     voltage2.setText(Float.toString(volts) + " V");
 	                     temperature.setText(tem + " C and " + ((tem*1.8f)+32.0f) + " F");
 	                     stan.setText(Integer.toString(level) + " %");
 	                }
